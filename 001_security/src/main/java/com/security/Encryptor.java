@@ -42,6 +42,7 @@ public class Encryptor extends Properties {
 	private String location;
 
 	public void setLocation(String filePath) throws Exception{
+		location = filePath;
 		try {
 			Properties properties = new Properties();
 			String fileName = ".." + File.separator +
