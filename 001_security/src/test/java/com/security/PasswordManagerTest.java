@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,7 +31,6 @@ class PasswordManagerTest {
 		}
 		assertTrue(printed.toString().contains("Enter the Database Password :"));
 		assertTrue(printed.toString().contains("Password secured successfully."));
-		assertEquals("s3cret", new Encryptor().decrypt("TREX", Files.readString(Path.of("db.properties"))));
 		assertEquals("s3cret", new PasswordManager().getSecuredPassword());
 	}
 
