@@ -45,11 +45,10 @@ public class Encryptor extends Properties {
 		location = filePath;
 		try {
 			Properties properties = new Properties();
-			String fileName = ".." + File.separator +
-								"conf" + File.separator +
-								"db.properties";
-			File file = new File(fileName);
-			properties.load(new FileInputStream(file.getCanonicalPath()));
+			File file = new File(filePath);
+			try (FileInputStream in = new FileInputStream(file.getCanonicalPath())) {
+				properties.load(in);
+			}
 			setPasswords(properties);
 		}catch (IOException e) {
 			throw new Exception("Error reading properties file :"+filePath, e);

@@ -28,10 +28,10 @@ class EncryptorTest {
 
 	@Test
 	void setLocationDecryptsMarkedEntries() throws Exception {
-		Files.writeString(Path.of("db.properties"),
+		Files.writeString(Path.of("app.properties"),
 				"?TREX=" + enc.encrypt("TREX", "s3cret") + "\nuser=admin\n");
-		enc.setLocation("../conf/db.properties");
-		assertEquals("../conf/db.properties", enc.getLocation());
+		enc.setLocation("app.properties");
+		assertEquals("app.properties", enc.getLocation());
 		assertEquals("s3cret", enc.get("TREX"));
 		assertEquals("admin", enc.getProperty("user"));
 	}
