@@ -26,7 +26,7 @@ public class PasswordManager{
 
 		BufferedWriter bw=null;
 		try{
-			bw = new BufferedWriter(new FileWriter("db.properties"));
+			bw = new BufferedWriter(new FileWriter(".."+File.separator+"conf"+File.separator+"db.properties"));
 			bw.write(password);
 
 		   }catch(Exception e){

@@ -10,10 +10,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** Surefire runs these in target/conf, so db.properties and ../conf/db.properties are one file. */
+/** Surefire runs these in target/bin; the password goes to target/conf/db.properties. */
 class PasswordManagerTest {
 
 	@Test
@@ -21,6 +22,7 @@ class PasswordManagerTest {
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		Files.createDirectories(Path.of("../conf"));
 		try {
 			System.setIn(new ByteArrayInputStream("s3cret\n".getBytes()));
 			System.setOut(new PrintStream(printed));
