@@ -10,6 +10,8 @@ import java.io.FileWriter;
 
 public class PasswordManager{
 
+	private static final String DB_PROPERTIES = ".."+File.separator+"conf"+File.separator+"db.properties";
+
 	private void securePassword(String password) throws PasswordManagerException{
 	    try {
 			Encryptor enc = new Encryptor();
@@ -26,7 +28,7 @@ public class PasswordManager{
 
 		BufferedWriter bw=null;
 		try{
-			bw = new BufferedWriter(new FileWriter(".."+File.separator+"conf"+File.separator+"db.properties"));
+			bw = new BufferedWriter(new FileWriter(DB_PROPERTIES));
 			bw.write(password);
 
 		   }catch(Exception e){
@@ -49,7 +51,7 @@ public class PasswordManager{
 		   String filePath="";
 
 		   try{
-			   	String fileName = ".."+File.separator+"conf"+File.separator+"db.properties";
+			   	String fileName = DB_PROPERTIES;
 			   	File file = new File(fileName);
 			   	filePath = file.getCanonicalPath();
 
