@@ -16,7 +16,7 @@ public class PasswordManager{
 	    try {
 			Encryptor enc = new Encryptor();
 			String cipher = enc.encrypt("TREX", password);
-			storePassowrd(cipher);
+			storePassword(cipher);
 		}catch(PasswordManagerException pme){
 			throw pme;
 		}catch(Exception e){
@@ -24,7 +24,7 @@ public class PasswordManager{
 			  }
 	  }
 
-	 private void storePassowrd(String password) throws PasswordManagerException{
+	 private void storePassword(String password) throws PasswordManagerException{
 
 		BufferedWriter bw=null;
 		try{
@@ -51,8 +51,7 @@ public class PasswordManager{
 		   String filePath="";
 
 		   try{
-			   	String fileName = DB_PROPERTIES;
-			   	File file = new File(fileName);
+			   	File file = new File(DB_PROPERTIES);
 			   	filePath = file.getCanonicalPath();
 
 		        br = new BufferedReader( new FileReader(file.getCanonicalPath()) );
