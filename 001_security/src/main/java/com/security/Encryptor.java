@@ -69,7 +69,7 @@ public class Encryptor extends Properties {
 				}
 			}catch(Exception e){
 				throw new Exception("Error decrypting label '"+ label +
-						"' with ciphertext '" + ((String)passwords.get(labelObj))+
+						"' with ciphertext '" + passwords.get(labelObj)+
 						"'", e);
 			}
 		}
@@ -129,9 +129,8 @@ public class Encryptor extends Properties {
 	private byte[] encryptBytes(byte[] plaintext)throws Exception{
 		try{
 			Cipher cipher = Cipher.getInstance(ENCRYPTION_ALGORITHM);
-			cipher.init(cipher.ENCRYPT_MODE, getSecretKey());
-			byte[] encrypted = cipher.doFinal(plaintext);
-			return encrypted;
+			cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
+			return cipher.doFinal(plaintext);
 		}catch(InvalidKeyException ike){
 			throw new Exception("Symmetric key generation error " +
 						"whilst trying to encrypt",ike);
@@ -149,9 +148,8 @@ public class Encryptor extends Properties {
 	private byte[] decryptBytes(byte[] ciphertext)throws Exception{
 	try{
 		Cipher cipher = Cipher.getInstance(ENCRYPTION_ALGORITHM);
-		cipher.init(cipher.DECRYPT_MODE, getSecretKey());
-		byte[] decrypted = cipher.doFinal(ciphertext);
-		return decrypted;
+		cipher.init(Cipher.DECRYPT_MODE, getSecretKey());
+		return cipher.doFinal(ciphertext);
 	}catch(InvalidKeyException ike){
 		throw new Exception("Symmetric key generation error " +
 					"whilst trying to decrypt",ike);
@@ -171,8 +169,7 @@ public class Encryptor extends Properties {
 
 		DESedeKeySpec spec = new DESedeKeySpec(key.getBytes());
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
-		SecretKey theKey = keyFactory.generateSecret(spec);
-		return theKey;
+		return keyFactory.generateSecret(spec);
 	}
 
 
