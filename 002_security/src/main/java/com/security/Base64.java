@@ -8,14 +8,14 @@ public class Base64 {
 	/**
 	 * Base64 编码
 	 * 
-	 * @param inputg 原文
+	 * @param text 原文
 	 * @param charset 字符集
 	 * @return 编码结果
 	 */
-	public static String encode(String inputg, String charset) throws Exception {
+	public static String encode(String text, String charset) throws Exception {
 
 		int code = 0;
-		byte[] input = inputg.getBytes(charset);
+		byte[] input = text.getBytes(charset);
 		if (input != null && !input.equals("")) {
 
 			// 初始容量为(n-1)/3*64
@@ -93,15 +93,15 @@ public class Base64 {
 			nSrclen--;
 		}
 		byte[] result = new byte[nums];
-		char[] srcBytes = new char[base64.length()];
-		base64.getChars(0, base64.length(), srcBytes, 0);
+		char[] srcChars = new char[base64.length()];
+		base64.getChars(0, base64.length(), srcChars, 0);
 
 		for (int i = 0, nResult = 0; i < base64.length(); i += 4) {
 
-			byte cx1 = (byte) Base64Code.indexOf(srcBytes[i]);
-			byte cx2 = (byte) Base64Code.indexOf(srcBytes[i + 1]);
-			byte cx3 = (byte) Base64Code.indexOf(srcBytes[i + 2]);
-			byte cx4 = (byte) Base64Code.indexOf(srcBytes[i + 3]);
+			byte cx1 = (byte) Base64Code.indexOf(srcChars[i]);
+			byte cx2 = (byte) Base64Code.indexOf(srcChars[i + 1]);
+			byte cx3 = (byte) Base64Code.indexOf(srcChars[i + 2]);
+			byte cx4 = (byte) Base64Code.indexOf(srcChars[i + 3]);
 
 			// indexOf gives -1 for '=', so padding positions are forced to 0.
 			if (i + 2 >= nSrclen) {
@@ -125,16 +125,15 @@ public class Base64 {
 			nResult++;
 		}
 
-		String rtnStr = new String(result, charset);
-		return rtnStr;
+		return new String(result, charset);
 	}
 
 	public static void main(String[] args) {
 		try {
-			String ss = Base64.encode("中国086", "utf-8");
-			String dd = Base64.decode(ss, "utf-8");
-			System.out.println("密文：" + ss);
-			System.out.println("原文：" + dd);
+			String encoded = Base64.encode("中国086", "utf-8");
+			String decoded = Base64.decode(encoded, "utf-8");
+			System.out.println("密文：" + encoded);
+			System.out.println("原文：" + decoded);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
