@@ -37,10 +37,12 @@ class EncryptorTest {
 	}
 
 	@Test
-	void refusesEmptyLabelAndBadCipherText() {
+	void refusesEmptyLabelBadCipherTextAndMissingFile() {
 		Exception empty = assertThrows(Exception.class, () -> enc.encrypt("", "s3cret"));
 		assertTrue(empty.getMessage().startsWith("key seed needs to be at least 1 characters long"));
 		Exception bad = assertThrows(Exception.class, () -> enc.setPasswords(Map.of("?DB", "not-a-cipher")));
 		assertEquals("Error decrypting label '?DB' with ciphertext 'not-a-cipher'", bad.getMessage());
+		Exception load = assertThrows(Exception.class, () -> enc.setLocation("db.properties"));
+		assertEquals("Error reading properties file :db.properties", load.getMessage());
 	}
 }

@@ -43,7 +43,5 @@ class PasswordManagerTest {
 		PasswordManagerException e = assertThrows(PasswordManagerException.class,
 				() -> new PasswordManager().getSecuredPassword());
 		assertEquals("Could not locate the file :" + file.getCanonicalPath(), e.toString());
-		Exception load = assertThrows(Exception.class, () -> new Encryptor().setLocation("db.properties"));
-		assertEquals("Error reading properties file :db.properties", load.getMessage());
 	}
 }
